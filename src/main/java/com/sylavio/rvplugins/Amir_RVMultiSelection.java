@@ -191,11 +191,11 @@ public class Amir_RVMultiSelection extends AbsObjectWrapper<RVMultiSelectionAdap
     }
 
     public View getFocusedView(){
-        return adapter.f.Parent.itemView;
+        return adapter.focusedHolder.Parent.itemView;
     }
 
     public View getFocusedSelectionView(){
-        return adapter.f.View;
+        return adapter.focusedHolder.View;
     }
 
     public boolean getSelectWithSelectionViewClick(){

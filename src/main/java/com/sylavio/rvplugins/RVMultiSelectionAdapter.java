@@ -122,8 +122,8 @@ public class RVMultiSelectionAdapter extends RecyclerView.Adapter<RVMultiSelecti
                 boolean Focus=true;
                     IsFirst = false;
 
-                if(processBA.subExists(eventPrefix+"_onitemlongclick"))
-                    processBA.raiseEvent(holder , eventPrefix+"_onitemlongclick" , holder.Parent.itemView , position);
+                if(processBA.subExists(eventPrefix+"_onitemclick"))
+                    processBA.raiseEvent(holder , eventPrefix+"_onitemclick" , holder.Parent.itemView , position);
 
                 if(!IsMultiSelection && !WithClick){
                     onSingleSelect(holder , position);

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for mobile-ffmpeg's Statistics (com.arthenica.mobileffmpeg), which no registry serves:
+ * how much of the media ffmpeg has converted so far.
+ */
+package com.arthenica.mobileffmpeg;
+
+public class Statistics {
+    private final int time;
+
+    Statistics(int time) {
+        this.time = time;
+    }
+
+    /** Milliseconds of media converted so far. */
+    public int getTime() {
+        return time;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for B4A's XUI Views utilities module (xuiviewsutils), which no registry serves.
+ * The app only declares fields of this type.
+ */
+package com.sysaro.convert.amr.to.mp3.music.converter;
+
+public class xuiviewsutils {
+}
