@@ -6,11 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.objects.IntentWrapper;
+import anywheresoftware.b4a.objects.collections.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConvertJobTest {
@@ -81,5 +96,61 @@ public class ConvertJobTest {
         assertEquals("voice.mp3", gallery.rows.get(1).getAsString("_display_name"));
         assertEquals("memo.mp3", gallery.rows.get(2).getAsString("_display_name"));
         assertEquals("Music/AmrToMp3", gallery.rows.get(2).getAsString("relative_path"));
+    }
+
+    @Test
+    public void serviceStartedByItsReceiverRaisesItsEventsOnlyOnceTheStarterIsCreated() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new convertfile_background.convertfile_background_BR().onReceive(app, new Intent("scan.request"));
+        Intent start = shadowOf(app).getNextStartedService();
+        ServiceController<convertfile_background> service = Robolectric.buildService(convertfile_background.class, start)
+                .create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(starter.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        HashMap<String, Object[]> raised = new HashMap<>();
+        for (String event : java.util.List.of("service_create", "service_start", "service_timeout", "service_destroy"))
+            Common.WaitFor(event, convertfile_background.processBA, new BA.ResumableSub() {
+                public void resume(BA ba, Object[] result) {
+                    raised.put(event, result);
+                }
+            }, null);
+        assertTrue(Common.IsPaused(null, convertfile_background.getObject()));
+        assertTrue(raised.isEmpty());
+
+        Robolectric.buildService(starter.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Common.IsPaused(null, convertfile_background.getObject()));
+        assertEquals("scan.request", ((IntentWrapper) raised.get("service_start")[0]).getObject().getAction());
+        assertTrue(raised.containsKey("service_create"));
+        service.get().onTimeout(7);
+        assertEquals(7, ((Map) raised.get("service_timeout")[0]).Get("StartId"));
+        service.destroy();
+        assertTrue(raised.containsKey("service_destroy"));
+        assertTrue(Common.IsPaused(null, convertfile_background.getObject()));
+    }
+
+    /** The host's media scanner: completes each scan. */
+    @Implements(MediaScannerConnection.class)
+    public static class CompletingScanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                                       MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths)
+                callback.onScanCompleted(path, Uri.parse("content://media/external/audio/media/1"));
+        }
+    }
+
+    @Test
+    @Config(shadows = CompletingScanner.class)
+    public void plusToMusicGaleryScansTheFileAndLogsTheScanCompleted() throws Exception {
+        Robolectric.buildService(starter.class).create();
+        Robolectric.buildService(convertfile_background.class).create();
+        convertfile_background._plus_to_music_galery("song.mp3");
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<String> logged = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("B4A"))
+            logged.add(item.msg);
+        String path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "song.mp3").toString();
+        assertEquals(java.util.List.of(path, "content://media/external/audio/media/1"), logged.subList(logged.size() - 2, logged.size()));
     }
 }
