@@ -8,8 +8,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 /**
  * Starts the app under Robolectric on the files of the folder given as -Dinput, as a user does:
@@ -31,16 +30,6 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
-    static void show(TextView label, String what) {
-        label.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-            public void onTextChanged(CharSequence s, int start, int before, int count) {}
-            public void afterTextChanged(Editable s) {
-                System.out.println(what + ": " + s.toString().replace("\n", " | "));
-            }
-        });
-    }
-
     @SuppressWarnings("unchecked")
     static void startRequestedServices(Application app) {
         try {
@@ -78,13 +67,16 @@ public class AppLauncher {
             else
                 row.performClick();
         }
-        show(activity._lbldangchuyen, "progress");
-        show(activity._lblpercent, "percent");
+        ArrayList<String> shown = new ArrayList<>();
+        Host.record(activity._lbldangchuyen, "progress: ", shown);
+        Host.record(activity._lblpercent, "percent: ", shown);
         activity._btnconvert.performClick();
         Host.runUntil(() -> {
             startRequestedServices(app);
             return activity._lbldangchuyen.getText().toString().equals("Finished");
         });
+        for (String text : shown)
+            System.out.println(text.replace("\n", " | "));
         for (File f : app.getFilesDir().listFiles())
             if (f.getName().endsWith(".mp3"))
                 System.out.println("written: " + f + " (" + f.length() + " bytes)");

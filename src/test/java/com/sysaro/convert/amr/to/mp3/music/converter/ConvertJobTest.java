@@ -12,9 +12,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.widget.TextView;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
@@ -44,18 +41,6 @@ public class ConvertJobTest {
         Host.reset();
     }
 
-    static ArrayList<String> record(TextView label) {
-        ArrayList<String> shown = new ArrayList<>();
-        label.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-            public void onTextChanged(CharSequence s, int start, int before, int count) {}
-            public void afterTextChanged(Editable s) {
-                shown.add(s.toString());
-            }
-        });
-        return shown;
-    }
-
     @Test
     public void convertsThePickedFilesToMp3sInTheGalleryAndSkipsAMissingOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -77,7 +62,9 @@ public class ConvertJobTest {
         activity._rvfiles.getChildAt(1).performClick();
         activity._rvfiles.getChildAt(2).performClick();
         new File(storage, "gone.amr").delete();
-        ArrayList<String> texts = record(activity._lbldangchuyen), percents = record(activity._lblpercent);
+        ArrayList<String> texts = new ArrayList<>(), percents = new ArrayList<>();
+        Host.record(activity._lbldangchuyen, "", texts);
+        Host.record(activity._lblpercent, "", percents);
         activity._btnconvert.performClick();
 
         Host.runUntil(() -> shadowOf(app).peekNextStartedService() != null);
