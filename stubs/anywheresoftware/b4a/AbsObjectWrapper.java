@@ -1,7 +1,4 @@
-/*
- * Stand-in for B4A's AbsObjectWrapper (anywheresoftware.b4a), which no registry serves:
- * a B4A type that wraps one Java object.
- */
+/* Stand-in for B4A's AbsObjectWrapper, which no registry serves: a B4A type that wraps one Java object. */
 package anywheresoftware.b4a;
 
 public abstract class AbsObjectWrapper<T> {

@@ -1,7 +1,4 @@
-/*
- * Stand-in for B4A's B4AClass (anywheresoftware.b4a), which no registry serves:
- * a B4A class module keeps its own BA in the field ba.
- */
+/* Stand-in for B4A's B4AClass, which no registry serves: a class module keeps its BA in the field ba. */
 package anywheresoftware.b4a;
 
 public interface B4AClass {

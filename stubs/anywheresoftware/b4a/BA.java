@@ -1,9 +1,5 @@
-/*
- * Stand-in for B4A's runtime class BA (anywheresoftware.b4a.BA), which no registry serves.
- * Written for this project from its calls: subs are raised by name, Wait For / Sleep resume
- * their ResumableSub from the main looper, and calls to a component that is not created or is
- * paused wait until it is created or resumed.
- */
+/* Stand-in for B4A's runtime class BA, which no registry serves: subs raised by name, Wait For and Sleep
+ * resumed from the main looper, calls held until their component is created or resumed. */
 package anywheresoftware.b4a;
 
 import android.app.Service;
@@ -46,7 +42,7 @@ public class BA {
     public static Locale cul = Locale.US;
     public static Context applicationContext;
     public static final ThreadLocal<Object> senderHolder = new ThreadLocal<Object>();
-    // component class name -> calls {sub, args} that wait for it to be created or resumed
+    // component class name -> calls {sub, args} waiting for it to be created or resumed
     static final HashMap<String, ArrayList<Object[]>> delayedCalls = new HashMap<String, ArrayList<Object[]>>();
 
     public HashMap<String, Method> htSubs;
@@ -91,6 +87,7 @@ public class BA {
         return raiseEvent2(sender, false, event, false, params);
     }
 
+    /** A waiting ResumableSub whose event and sender match is resumed; else the sub is called (null when missing). */
     public Object raiseEvent2(Object sender, boolean allowDuringPause, String event, boolean throwErrorIfMissingSub, Object... params) {
         event = event.toLowerCase(cul);
         Object from = unwrap(sender);
@@ -110,7 +107,6 @@ public class BA {
             if (m == null)
                 return null;
             senderHolder.set(sender);
-            m.setAccessible(true);
             return m.invoke(target, params);
         } catch (InvocationTargetException e) {
             throw new RuntimeException(e.getCause());
@@ -119,29 +115,23 @@ public class BA {
         }
     }
 
-    public Object raiseEventFromDifferentThread(final Object sender, Object instance, int taskId, final String event,
-                                                final boolean throwErrorIfMissingSub, final Object[] params) {
-        post(new Runnable() {
-            public void run() {
-                raiseEvent2(sender, true, event, throwErrorIfMissingSub, params);
-            }
-        }, 0);
+    public Object raiseEventFromDifferentThread(Object sender, Object instance, int taskId, String event,
+                                                boolean throwErrorIfMissingSub, Object[] params) {
+        post(() -> raiseEvent2(sender, true, event, throwErrorIfMissingSub, params), 0);
         return null;
     }
 
-    public static void runAsync(final BA ba, final Object sender, final String event, final Object[] errorResult,
-                                final Callable<Object[]> callable) {
-        new Thread(new Runnable() {
-            public void run() {
-                Object[] result;
-                try {
-                    result = callable.call();
-                } catch (Exception e) {
-                    ba.setLastException(e);
-                    result = errorResult;
-                }
-                ba.raiseEventFromDifferentThread(sender, null, 0, event, false, result);
+    /** Runs callable on another thread, then raises event with its result, or errorResult if it threw. */
+    public static void runAsync(BA ba, Object sender, String event, Object[] errorResult, Callable<Object[]> callable) {
+        new Thread(() -> {
+            Object[] result;
+            try {
+                result = callable.call();
+            } catch (Exception e) {
+                ba.setLastException(e);
+                result = errorResult;
             }
+            ba.raiseEventFromDifferentThread(sender, null, 0, event, false, result);
         }).start();
     }
 
@@ -154,12 +144,8 @@ public class BA {
         paused = value;
         ArrayList<Object[]> calls = value ? null : delayedCalls.remove(className);
         if (calls != null)
-            for (final Object[] call : calls)
-                post(new Runnable() {
-                    public void run() {
-                        raiseEvent(null, (String) call[0], (Object[]) call[1]);
-                    }
-                }, 0);
+            for (Object[] call : calls)
+                post(() -> raiseEvent(null, (String) call[0], (Object[]) call[1]), 0);
     }
 
     public void setLastException(Exception e) {
@@ -167,49 +153,35 @@ public class BA {
         Log.w("B4A", "LastException", e);
     }
 
-    /** Wait For: the next matching event on this BA resumes rs instead of calling its sub. */
     public void waitFor(String event, ResumableSub rs, Object senderFilter) {
         rs.waitForBA = this;
         waits.add(new Object[]{event.toLowerCase(cul), unwrap(senderFilter), rs, this});
     }
 
-    /** Sleep: rs resumes from the main looper after ms milliseconds. */
-    public void sleep(final ResumableSub rs, int ms) {
+    public void sleep(ResumableSub rs, int ms) {
         rs.waitForBA = this;
-        post(new Runnable() {
-            public void run() {
-                resume(rs, BA.this, null);
-            }
-        }, ms);
+        post(() -> resume(rs, this, null), ms);
     }
 
     /** Raises complete, with the value that rs returns, on the BA that it waited on. */
-    public static void returnFrom(final ResumableSub rs, final Object value) {
-        final BA ba = rs.waitForBA;
+    public static void returnFrom(ResumableSub rs, Object value) {
+        BA ba = rs.waitForBA;
         if (ba != null)
-            post(new Runnable() {
-                public void run() {
-                    ba.raiseEvent(rs, "complete", value);
-                }
-            }, 0);
+            post(() -> ba.raiseEvent(rs, "complete", value), 0);
     }
 
-    /** CallSubDelayed: the sub of a component or class module, from the main looper. */
-    public static void callSubDelayed(final Object component, final String sub, final Object[] args) {
-        post(new Runnable() {
-            public void run() {
-                BA target = of(component);
-                if (target != null && !target.paused) {
-                    target.raiseEvent(null, sub, args);
-                    return;
-                }
-                Class<?> cls = (Class<?>) component;
-                if (!delayedCalls.containsKey(cls.getName()))
-                    delayedCalls.put(cls.getName(), new ArrayList<Object[]>());
-                delayedCalls.get(cls.getName()).add(new Object[]{sub, args});
-                if (target == null && Service.class.isAssignableFrom(cls))
-                    applicationContext.startService(new Intent(applicationContext, cls));
+    /** Calls the sub of a class module or component from the main looper; a service not created is started. */
+    public static void callSubDelayed(Object component, String sub, Object[] args) {
+        post(() -> {
+            BA target = of(component);
+            if (target != null && !target.paused) {
+                target.raiseEvent(null, sub, args);
+                return;
             }
+            Class<?> cls = (Class<?>) component;
+            delayedCalls.computeIfAbsent(cls.getName(), name -> new ArrayList<Object[]>()).add(new Object[]{sub, args});
+            if (target == null && Service.class.isAssignableFrom(cls))
+                applicationContext.startService(new Intent(applicationContext, cls));
         }, 0);
     }
 

@@ -1,7 +1,4 @@
-/*
- * Stand-in for B4A's DateUtils library module (b4a.example.dateutils), which no registry serves.
- * The app only declares fields of this type.
- */
+/* Stand-in for B4A's DateUtils module, which no registry serves; the app only declares fields of this type. */
 package b4a.example;
 
 public class dateutils {

@@ -1,7 +1,4 @@
-/*
- * Stand-in for B4A's keywords (anywheresoftware.b4a.keywords.Common), which no registry serves.
- * Only the keywords that this project calls; events and delays go through BA.
- */
+/* Stand-in for B4A's keywords (Common), which no registry serves; events and delays go through BA. */
 package anywheresoftware.b4a.keywords;
 
 import android.app.ProgressDialog;

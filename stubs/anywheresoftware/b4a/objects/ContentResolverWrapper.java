@@ -1,7 +1,4 @@
-/*
- * Stand-in for B4A's ContentResolver type (anywheresoftware.b4a.objects.ContentResolverWrapper),
- * which no registry serves: wraps the app's android.content.ContentResolver.
- */
+/* Stand-in for B4A's ContentResolverWrapper, which no registry serves: wraps the app's ContentResolver. */
 package anywheresoftware.b4a.objects;
 
 import android.content.ContentResolver;

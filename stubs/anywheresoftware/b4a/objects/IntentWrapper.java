@@ -1,7 +1,4 @@
-/*
- * Stand-in for B4A's Intent type (anywheresoftware.b4a.objects.IntentWrapper), which no registry
- * serves: wraps an android.content.Intent.
- */
+/* Stand-in for B4A's IntentWrapper, which no registry serves: wraps an android.content.Intent. */
 package anywheresoftware.b4a.objects;
 
 import android.content.Intent;

@@ -1,8 +1,5 @@
-/*
- * Stand-in for B4A's ServiceHelper (anywheresoftware.b4a.objects), which no registry serves.
- * StarterHelper: the app's starter service is created before any other service raises
- * service_create; the starts that came before it wait for it.
- */
+/* Stand-in for B4A's ServiceHelper, which no registry serves. StarterHelper: the app's starter service is
+ * created before any other service raises service_create; the starts that came before it wait for it. */
 package anywheresoftware.b4a.objects;
 
 import android.app.Service;
@@ -39,11 +36,9 @@ public class ServiceHelper {
         /** The starter calls it with true once created; any other service learns whether it may start now. */
         public static boolean startFromServiceCreate(BA ba, boolean isStarter) {
             if (isStarter) {
-                BA.post(new Runnable() {
-                    public void run() {
-                        while (!waitForLayout.isEmpty())
-                            waitForLayout.get(0).run();
-                    }
+                BA.post(() -> {
+                    while (!waitForLayout.isEmpty())
+                        waitForLayout.get(0).run();
                 }, 0);
                 return true;
             }

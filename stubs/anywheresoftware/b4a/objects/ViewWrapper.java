@@ -1,7 +1,4 @@
-/*
- * Stand-in for B4A's ViewWrapper (anywheresoftware.b4a.objects), which no registry serves:
- * a B4A view type that wraps an Android View.
- */
+/* Stand-in for B4A's ViewWrapper, which no registry serves: a B4A view type that wraps an Android View. */
 package anywheresoftware.b4a.objects;
 
 import android.view.View;

@@ -1,6 +1,4 @@
-/*
- * Stand-in for B4A's Phone (anywheresoftware.b4a.phone), which no registry serves.
- */
+/* Stand-in for B4A's Phone library, which no registry serves. */
 package anywheresoftware.b4a.phone;
 
 import android.content.Intent;

@@ -1,13 +1,9 @@
-/*
- * Stand-in for B4A's JavaObject library (anywheresoftware.b4j.object.JavaObject), which no
- * registry serves: reaches classes, fields and methods by name through reflection.
- */
+/* Stand-in for B4A's JavaObject, which no registry serves: classes, fields and methods by name through reflection. */
 package anywheresoftware.b4j.object;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 
-import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -40,20 +36,13 @@ public class JavaObject extends AbsObjectWrapper<Object> {
     }
 
     /** An implementation of the interface whose calls raise eventName_event (method name, arguments) on the main looper. */
-    public Object CreateEventFromUI(final BA ba, String interfaceName, String eventName, final Object returnValue)
-            throws ClassNotFoundException {
+    public Object CreateEventFromUI(BA ba, String interfaceName, String eventName, Object returnValue) throws ClassNotFoundException {
         Class<?> type = findClass(interfaceName);
-        final String event = eventName.toLowerCase(BA.cul) + "_event";
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
-            public Object invoke(final Object proxy, Method method, Object[] args) {
-                final Object[] params = {method.getName(), args == null ? new Object[0] : args};
-                BA.post(new Runnable() {
-                    public void run() {
-                        ba.raiseEvent(proxy, event, params);
-                    }
-                }, 0);
-                return returnValue;
-            }
+        String event = eventName.toLowerCase(BA.cul) + "_event";
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            Object[] params = {method.getName(), args == null ? new Object[0] : args};
+            BA.post(() -> ba.raiseEvent(proxy, event, params), 0);
+            return returnValue;
         });
     }
 

@@ -1,7 +1,4 @@
-/*
- * Stand-in for mobile-ffmpeg's Config (com.arthenica.mobileffmpeg), which no registry serves:
- * holds the statistics callback that FFmpeg.execute reports to.
- */
+/* Stand-in for mobile-ffmpeg's Config, which no registry serves: holds the callback that FFmpeg.execute reports to. */
 package com.arthenica.mobileffmpeg;
 
 public class Config {

@@ -1,8 +1,4 @@
-/*
- * Stand-in for mobile-ffmpeg's FFmpeg (com.arthenica.mobileffmpeg), which no registry serves:
- * runs the system's ffmpeg with the given arguments and reports its progress to the
- * statistics callback.
- */
+/* Stand-in for mobile-ffmpeg's FFmpeg, which no registry serves: runs the system's ffmpeg and reports its progress. */
 package com.arthenica.mobileffmpeg;
 
 import java.io.BufferedReader;

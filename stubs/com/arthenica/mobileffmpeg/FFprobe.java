@@ -1,7 +1,4 @@
-/*
- * Stand-in for mobile-ffmpeg's FFprobe (com.arthenica.mobileffmpeg), which no registry serves:
- * runs the system's ffprobe.
- */
+/* Stand-in for mobile-ffmpeg's FFprobe, which no registry serves: runs the system's ffprobe. */
 package com.arthenica.mobileffmpeg;
 
 import java.io.IOException;

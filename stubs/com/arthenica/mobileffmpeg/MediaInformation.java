@@ -1,6 +1,4 @@
-/*
- * Stand-in for mobile-ffmpeg's MediaInformation (com.arthenica.mobileffmpeg), which no registry serves.
- */
+/* Stand-in for mobile-ffmpeg's MediaInformation, which no registry serves. */
 package com.arthenica.mobileffmpeg;
 
 public class MediaInformation {

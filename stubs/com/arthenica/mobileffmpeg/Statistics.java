@@ -1,7 +1,4 @@
-/*
- * Stand-in for mobile-ffmpeg's Statistics (com.arthenica.mobileffmpeg), which no registry serves:
- * how much of the media ffmpeg has converted so far.
- */
+/* Stand-in for mobile-ffmpeg's Statistics, which no registry serves: how much ffmpeg has converted so far. */
 package com.arthenica.mobileffmpeg;
 
 public class Statistics {

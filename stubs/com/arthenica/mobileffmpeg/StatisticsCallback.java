@@ -1,6 +1,4 @@
-/*
- * Stand-in for mobile-ffmpeg's StatisticsCallback (com.arthenica.mobileffmpeg), which no registry serves.
- */
+/* Stand-in for mobile-ffmpeg's StatisticsCallback, which no registry serves. */
 package com.arthenica.mobileffmpeg;
 
 public interface StatisticsCallback {

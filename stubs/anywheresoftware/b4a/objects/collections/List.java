@@ -1,7 +1,4 @@
-/*
- * Stand-in for B4A's List (anywheresoftware.b4a.objects.collections), which no registry serves:
- * wraps a java.util.ArrayList.
- */
+/* Stand-in for B4A's List, which no registry serves: wraps a java.util.ArrayList. */
 package anywheresoftware.b4a.objects.collections;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -32,14 +29,12 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> {
 
     /** Sorts items of a B4A type by one of their public fields. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public void SortType(final String field, boolean ascending) {
-        Comparator<Object> byField = new Comparator<Object>() {
-            public int compare(Object a, Object b) {
-                try {
-                    return ((Comparable) a.getClass().getField(field).get(a)).compareTo(b.getClass().getField(field).get(b));
-                } catch (ReflectiveOperationException e) {
-                    throw new RuntimeException(e);
-                }
+    public void SortType(String field, boolean ascending) {
+        Comparator<Object> byField = (a, b) -> {
+            try {
+                return ((Comparable) a.getClass().getField(field).get(a)).compareTo(b.getClass().getField(field).get(b));
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
             }
         };
         getObject().sort(ascending ? byField : byField.reversed());

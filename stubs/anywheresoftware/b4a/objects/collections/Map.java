@@ -1,7 +1,4 @@
-/*
- * Stand-in for B4A's Map (anywheresoftware.b4a.objects.collections), which no registry serves:
- * wraps a java.util.LinkedHashMap.
- */
+/* Stand-in for B4A's Map, which no registry serves: wraps a java.util.LinkedHashMap. */
 package anywheresoftware.b4a.objects.collections;
 
 import anywheresoftware.b4a.AbsObjectWrapper;

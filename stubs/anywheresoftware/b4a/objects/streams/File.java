@@ -1,7 +1,4 @@
-/*
- * Stand-in for B4A's File (anywheresoftware.b4a.objects.streams), which no registry serves:
- * the app's folders and file work; the async calls run on another thread and raise complete.
- */
+/* Stand-in for B4A's File, which no registry serves: the async calls run on another thread and raise complete. */
 package anywheresoftware.b4a.objects.streams;
 
 import android.os.Environment;
@@ -67,33 +64,24 @@ public class File {
         return in;
     }
 
-    public static Object CopyAsync(BA ba, final String dir1, final String fileName1, final String dir2, final String fileName2) {
-        return async(ba, new Object[]{false}, new Callable<Object[]>() {
-            public Object[] call() throws IOException {
-                return copy(new FileInputStream(new java.io.File(dir1, fileName1)), new FileOutputStream(new java.io.File(dir2, fileName2)));
-            }
-        });
+    public static Object CopyAsync(BA ba, String dir1, String fileName1, String dir2, String fileName2) {
+        return async(ba, new Object[]{false},
+                () -> copy(new FileInputStream(new java.io.File(dir1, fileName1)), new FileOutputStream(new java.io.File(dir2, fileName2))));
     }
 
-    public static Object Copy2Async(BA ba, final InputStream in, final OutputStream out) {
-        return async(ba, new Object[]{false}, new Callable<Object[]>() {
-            public Object[] call() throws IOException {
-                return copy(in, out);
-            }
-        });
+    public static Object Copy2Async(BA ba, InputStream in, OutputStream out) {
+        return async(ba, new Object[]{false}, () -> copy(in, out));
     }
 
     /** Raises complete (success, list of names) with the names in dir. */
-    public static Object ListFilesAsync(BA ba, final String dir) {
-        return async(ba, new Object[]{false, new List()}, new Callable<Object[]>() {
-            public Object[] call() throws IOException {
-                String[] names = new java.io.File(dir).list();
-                if (names == null)
-                    throw new IOException("Cannot list " + dir);
-                List files = new List();
-                files.setObject(new ArrayList<Object>(Arrays.asList((Object[]) names)));
-                return new Object[]{true, files};
-            }
+    public static Object ListFilesAsync(BA ba, String dir) {
+        return async(ba, new Object[]{false, new List()}, () -> {
+            String[] names = new java.io.File(dir).list();
+            if (names == null)
+                throw new IOException("Cannot list " + dir);
+            List files = new List();
+            files.setObject(new ArrayList<Object>(Arrays.asList((Object[]) names)));
+            return new Object[]{true, files};
         });
     }
 

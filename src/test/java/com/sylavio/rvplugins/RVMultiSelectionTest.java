@@ -35,47 +35,25 @@ public class RVMultiSelectionTest {
     static Amir_RVMultiSelection ms;
     RecyclerView rv;
 
-    public static Object _rv_oncreateselectionviewholder(View itemView, int viewType) {
-        CheckBox box = new CheckBox(itemView.getContext());
-        ((ViewGroup) itemView).addView(box);
+    public static Object _rv_oncreateselectionviewholder(View row, int viewType) {
+        CheckBox box = new CheckBox(row.getContext());
+        ((ViewGroup) row).addView(box);
         return box;
     }
-    public static void _rv_onbindselectionviewholder(View itemView, View box, int position) {
-        events.add("bind " + position + (((ViewGroup) itemView).getChildAt(1) == box));
+    public static void _rv_onbindselectionviewholder(View row, View box, int i) { events.add("bind " + i + (((ViewGroup) row).getChildAt(1) == box)); }
+    public static void _rv_onshowselectionview(View row, View box, int i, boolean first) { events.add("show " + i + " " + first); }
+    public static void _rv_onhideselectionview(View row, View box, int i, boolean first) { events.add("hide " + i + " " + first); }
+    public static void _rv_onitemclick(View row, int i) { events.add("click " + i); }
+    public static void _rv_onitemlongclick(View row, int i) { events.add("longclick " + i); }
+    public static void _rv_onsingleselect(View row, View box, int i) { events.add("single " + i); }
+    public static void _rv_onselectedchange(View row, View box, int i, int listIndex, boolean selected, boolean start) {
+        events.add("selected " + i + " " + listIndex + " " + selected + " " + start + " of " + ms.getSelectedCount());
     }
-    public static void _rv_onshowselectionview(View itemView, View box, int position, boolean first) {
-        events.add("show " + position + " " + first);
-    }
-    public static void _rv_onhideselectionview(View itemView, View box, int position, boolean first) {
-        events.add("hide " + position + " " + first);
-    }
-    public static void _rv_onitemclick(View itemView, int position) {
-        events.add("click " + position);
-    }
-    public static void _rv_onitemlongclick(View itemView, int position) {
-        events.add("longclick " + position);
-    }
-    public static void _rv_onsingleselect(View itemView, View box, int position) {
-        events.add("single " + position);
-    }
-    public static void _rv_onselectedchange(View itemView, View box, int position, int listIndex, boolean selected, boolean start) {
-        events.add("selected " + position + " " + listIndex + " " + selected + " " + start + " of " + ms.getSelectedCount());
-    }
-    public static void _rv_onstartmultiselection() {
-        events.add("start");
-    }
-    public static void _rv_onstopmultiselection() {
-        events.add("stop");
-    }
-    public static void _rv_onfocused(View itemView, View box, int position) {
-        events.add("focused " + position);
-    }
-    public static void _rv_onunfocused(View itemView, View box, int position) {
-        events.add("unfocused " + position);
-    }
-    public static void _rv_onselectionitemclick(View itemView, View box, int position) {
-        events.add("selectionclick " + position);
-    }
+    public static void _rv_onstartmultiselection() { events.add("start"); }
+    public static void _rv_onstopmultiselection() { events.add("stop"); }
+    public static void _rv_onfocused(View row, View box, int i) { events.add("focused " + i); }
+    public static void _rv_onunfocused(View row, View box, int i) { events.add("unfocused " + i); }
+    public static void _rv_onselectionitemclick(View row, View box, int i) { events.add("selectionclick " + i); }
 
     static class Rows extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -154,7 +132,7 @@ public class RVMultiSelectionTest {
     }
 
     @Test
-    public void selectionByCode() {
+    public void selectionByCodeAndTheOrderOfListUpdateAndEvent() {
         ms.StartMultiSelection(true);
         ms.AddSelectionItem(2, true);
         ms.AddSelectionItem(0, true);
@@ -183,19 +161,17 @@ public class RVMultiSelectionTest {
         assertEquals(List.of("unfocused 1", "stop"), raised());
         assertEquals(0, ms.getSelectedCount());
         assertEquals(View.INVISIBLE, box(0).getVisibility());
-    }
 
-    @Test
-    public void firstUpdateListSettingsOrderTheListChangeAndTheEvent() {
         ms.StartMultiSelection(true);
         layout();
+        events.clear();
         row(0).performClick();
         ms.setFirstUpdateListOnSelect(false);
         row(1).performClick();
         row(1).performClick();
         ms.setFirstUpdateListOnUnselect(false);
         row(0).performClick();
-        assertEquals(List.of("start", "click 0", "selected 0 0 true false of 1", "click 1", "selected 1 -1 true false of 1",
+        assertEquals(List.of("click 0", "selected 0 0 true false of 1", "click 1", "selected 1 -1 true false of 1",
                 "click 1", "selected 1 1 false false of 1", "click 0", "selected 0 0 false false of 1"), raised());
     }
 

@@ -1,7 +1,4 @@
-/*
- * Stand-in for B4A's OkHttpUtils2 service module (httputils2service), which no registry serves.
- * The app only declares fields of this type.
- */
+/* Stand-in for B4A's OkHttpUtils2 service module, which no registry serves; the app only declares fields of this type. */
 package com.sysaro.convert.amr.to.mp3.music.converter;
 
 public class httputils2service {

@@ -93,22 +93,16 @@ public class FileUtilsTest {
         write(RuntimeEnvironment.getApplication().getFilesDir(), "song.mp3", "mp3 bytes", 0);
         Uri uri = Uri.parse("content://com.sysaro.convert.amr.to.mp3.music.converter.provider/shared/song.mp3");
 
-        activity._myfile._opensharefile(true, "song.mp3");
-        Host.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent view = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(uri, view.getData());
-        assertEquals("audio/*", view.getType());
-        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags());
+        for (boolean open : new boolean[]{true, false}) {
+            activity._myfile._opensharefile(open, "song.mp3");
+            Host.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(open ? Intent.ACTION_VIEW : Intent.ACTION_SEND, started.getAction());
+            assertEquals(uri, open ? started.getData() : started.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertEquals("audio/*", started.getType());
+            assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, started.getFlags());
+        }
         assertEquals("mp3 bytes", Files.readString(new File(starter._provider._sharedfolder, "song.mp3").toPath()));
-
-        activity._myfile._opensharefile(false, "song.mp3");
-        Host.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent send = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertEquals("audio/*", send.getType());
-        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags());
     }
 
     @Test
