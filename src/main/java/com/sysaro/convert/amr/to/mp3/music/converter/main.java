@@ -22,7 +22,6 @@ public class main extends Activity {
     public static main mostCurrent;
     public static BA processBA;
     static boolean processGlobalsRun = false;
-    public Common __c = null;
     public TextView _lbldangchuyen = null;
     public TextView _lblpercent = null;
     public Button _btnconvert = null;

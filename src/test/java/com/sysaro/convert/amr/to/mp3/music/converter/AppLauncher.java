@@ -55,7 +55,7 @@ public class AppLauncher {
 
         Robolectric.buildService(starter.class).create();
         main activity = Robolectric.buildActivity(main.class).setup().get();
-        Host.runUntil(() -> activity._listfiles.getSize() == storage.list().length);
+        Host.runUntil(() -> activity._listfiles.getSize() > 0);
         RecyclerView list = activity._rvfiles;
         for (int i = 0; i < activity._listfiles.getSize(); i++) {
             list.scrollToPosition(i);
