@@ -230,6 +230,7 @@ public class RVMultiSelectionAdapter extends RecyclerView.Adapter<RVMultiSelecti
                         }
                     }
                     onFocus(holder , position);
+                    return true;
                 }
                 return false;
             }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Amir_RVMultiSelection in a B4A host whose subs (below) record each event that the library raises. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,15 @@ public class RVMultiSelectionTest {
 
     View row(int i) {
         return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Holds a finger on the row for a second, as a user's long press. */
+    void press(int i) {
+        long t = SystemClock.uptimeMillis();
+        row(i).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        row(i).dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        layout();
     }
 
     CheckBox box(int i) {
@@ -209,8 +221,7 @@ public class RVMultiSelectionTest {
 
     @Test
     public void selectionViewAndFocusSettingsDecideWhichClicksSelect() {
-        row(0).performLongClick();
-        layout();
+        press(0);
         box(1).performClick();
         assertEquals(List.of(0), ms.getSelectedItems().getObject());
         ms.setSelectWithSelectionViewClick(true);
