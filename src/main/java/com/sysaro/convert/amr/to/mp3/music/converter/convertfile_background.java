@@ -151,10 +151,13 @@ return;
 case 17:
 this.state = 13;
 _thanhcong = (String) result[0];
+if ((_thanhcong).equals("OK")) {
 _myfile._addfiletogallery(convertfile_background.getObject(),anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_getbasename(_pathfiletoconvert)+".mp3");
 anywheresoftware.b4a.keywords.Common.WaitFor("addtogallery_complete", processBA, this, null);
 this.state = 18;
 return;
+}
+if (true) break;
 case 18:
 this.state = 13;
 if (true) break;
@@ -323,7 +326,7 @@ case 3:
 this.state = -1;
 _thanhcong3 = (Boolean) result[0];
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
-anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,"OK");
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,(Object)(_thanhcong3 ? "OK" : "ERROR"));
 return;
 }
 }
@@ -440,7 +443,7 @@ public void onCreate() {
 
     }
     
-	public void runconvertjob(ArrayList<String> arrayList, String vao) {
+	public boolean runconvertjob(ArrayList<String> arrayList, String vao) {
 		totalTime = FFprobe.getMediaInformation(vao).getDuration();
 		Log.d("tt", "Thoi gian tong conng la " + totalTime);
 		// reports the progress as a percentage of the total duration
@@ -459,6 +462,7 @@ public void onCreate() {
         } else {
             processBA.raiseEventFromDifferentThread(this, null, 0,"finishjob", false, new Object[] {"ERROR"});
         }
+		return rc == 0;
 	}
 
 	public void InitializeConvert(final BA ba, final String eventname, final ArrayList<String> arrayList, final String vao){
@@ -466,8 +470,7 @@ public void onCreate() {
 	     new Callable<Object[]>() {
 	     	 @Override
 	     	 public Object[] call() throws Exception {
-	    		 runconvertjob(arrayList,vao);
-	             return new Object[] {true};
+	             return new Object[] {runconvertjob(arrayList,vao)};
 	         }
 	     });
 	 }

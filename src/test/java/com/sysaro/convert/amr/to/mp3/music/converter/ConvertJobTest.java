@@ -31,6 +31,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -42,7 +43,7 @@ public class ConvertJobTest {
     }
 
     @Test
-    public void convertsThePickedFilesToMp3sInTheGalleryAndSkipsAMissingOne() throws Exception {
+    public void convertsThePickedFilesToMp3sInTheGalleryAndSkipsAMissingOrUnconvertibleOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Host.Gallery gallery = Robolectric.setupContentProvider(Host.Gallery.class, "media");
         File storage = Environment.getExternalStorageDirectory();
@@ -50,17 +51,19 @@ public class ConvertJobTest {
         Host.amr(new File(storage, "voice.amr"), 150);
         Host.amr(new File(storage, "gone.amr"), 50);
         Host.amr(new File(storage, "memo.amr"), 100);
+        Files.write(new File(storage, "silent.amr").toPath(), "#!AMR\n||||||||||".getBytes()); // frames with no data
         new File(storage, "voice.amr").setLastModified(3_000_000);
+        new File(storage, "silent.amr").setLastModified(2_500_000);
         new File(storage, "gone.amr").setLastModified(2_000_000);
         new File(storage, "memo.amr").setLastModified(1_000_000);
         new File(app.getFilesDir(), "memo.mp3").createNewFile();
 
         Robolectric.buildService(starter.class).create();
         main activity = Robolectric.buildActivity(main.class).setup().get();
-        Host.runUntil(() -> activity._rvfiles.getChildCount() == 3);
+        Host.runUntil(() -> activity._rvfiles.getChildCount() == 4);
         activity._rvfiles.getChildAt(0).performLongClick();
-        activity._rvfiles.getChildAt(1).performClick();
-        activity._rvfiles.getChildAt(2).performClick();
+        for (int i = 1; i < 4; i++)
+            activity._rvfiles.getChildAt(i).performClick();
         new File(storage, "gone.amr").delete();
         ArrayList<String> texts = new ArrayList<>(), percents = new ArrayList<>();
         Host.record(activity._lbldangchuyen, "", texts);
@@ -73,8 +76,8 @@ public class ConvertJobTest {
         Robolectric.buildService(convertfile_background.class, start).create().startCommand(0, 1);
         Host.runUntil(() -> texts.contains("Finished"));
 
-        assertEquals(java.util.List.of("Current: 1/3\nConverting file:voice.amr", "Current: 2/3\nConverting file:gone.amr",
-                "Current: 3/3\nConverting file:memo.amr", "Finished"), texts);
+        assertEquals(java.util.List.of("Current: 1/4\nConverting file:voice.amr", "Current: 2/4\nConverting file:silent.amr",
+                "Current: 3/4\nConverting file:gone.amr", "Current: 4/4\nConverting file:memo.amr", "Finished"), texts);
         assertEquals("100%", percents.get(percents.size() - 1));
         assertTrue(percents.size() > 2);
         assertEquals("mp3", Host.format(new File(app.getFilesDir(), "voice.mp3")));
@@ -82,6 +85,7 @@ public class ConvertJobTest {
         assertFalse(new File(app.getFilesDir(), "gone.mp3").exists());
         assertEquals("voice.mp3", gallery.rows.get(1).getAsString("_display_name"));
         assertEquals("memo.mp3", gallery.rows.get(2).getAsString("_display_name"));
+        assertEquals(2, gallery.rows.size());
         assertEquals("Music/AmrToMp3", gallery.rows.get(2).getAsString("relative_path"));
     }
 
