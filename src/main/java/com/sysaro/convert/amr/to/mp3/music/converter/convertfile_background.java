@@ -232,12 +232,11 @@ IntentWrapper _in = null;
 JavaObject _context = null;
 JavaObject _scancheck = null;
 Object _listener = null;
-String _grex = "";
-_grex = anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_asset);
-new Phone();
+String _filepath = "";
+_filepath = anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_asset);
 if (Phone.getSdkVersion()<=18) { 
 _in = new IntentWrapper();
-_in.Initialize("android.intent.action.MEDIA_SCANNER_SCAN_FILE","file://"+_grex);
+_in.Initialize("android.intent.action.MEDIA_SCANNER_SCAN_FILE","file://"+_filepath);
 Phone.SendBroadcastIntent((android.content.Intent)(_in.getObject()));
  }else {
 _context = new JavaObject();
@@ -245,7 +244,7 @@ _context.InitializeContext(processBA);
 _scancheck = new JavaObject();
 _scancheck.InitializeStatic("android.media.MediaScannerConnection");
 _listener = _scancheck.CreateEventFromUI(processBA,"android.media.MediaScannerConnection.OnScanCompletedListener","ScanFileCompleted",anywheresoftware.b4a.keywords.Common.Null);
-_scancheck.RunMethod("scanFile",new Object[]{(Object)(_context.getObject()),new String[]{_grex},new String[]{BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Null)},_listener});
+_scancheck.RunMethod("scanFile",new Object[]{(Object)(_context.getObject()),new String[]{_filepath},new String[]{BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Null)},_listener});
  };
 return "";
 }
