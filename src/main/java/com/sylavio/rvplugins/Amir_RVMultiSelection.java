@@ -162,8 +162,8 @@ public class Amir_RVMultiSelection extends AbsObjectWrapper<RVMultiSelectionAdap
     public void ClearSelectionItems(boolean addcolor){
         if (addcolor) {
             while (adapter.Selecteds.size() > 0) {
-                int mm = (Integer) adapter.Selecteds.remove(0);
-                adapter.notifyItemChanged(mm);
+                int index = (Integer) adapter.Selecteds.remove(0);
+                adapter.notifyItemChanged(index);
             }
         }else {
             adapter.Selecteds.clear();

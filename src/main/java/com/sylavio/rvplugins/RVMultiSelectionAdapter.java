@@ -291,14 +291,14 @@ public class RVMultiSelectionAdapter extends RecyclerView.Adapter<RVMultiSelecti
         new Handler().post(new Runnable() { 
             @Override
             public void run() {
-                boolean FocusChang = true;
+                boolean FocusChanged = true;
                 if(lastIndex == currentIndex)
-                    FocusChang = false;
+                    FocusChanged = false;
                 if(lastHolder!=null) {
                     if (currentIndex != lastIndex && processBA.subExists(eventPrefix + "_onunfocused"))
                         processBA.raiseEvent(lastHolder, eventPrefix + "_onunfocused", lastHolder.Parent.itemView, lastHolder.getViewWrapper(), lastIndex);
                 }
-                if (FocusChang && processBA.subExists(eventPrefix + "_onfocused"))
+                if (FocusChanged && processBA.subExists(eventPrefix + "_onfocused"))
                     processBA.raiseEvent(currentHolder, eventPrefix + "_onfocused", currentHolder.Parent.itemView, currentHolder.getViewWrapper(), currentIndex);
 
             }
